@@ -181,8 +181,8 @@ public class Baidu extends App.ADBase{
 	}
     
     /**
-     * The config id must parse as an int seat id; otherwise the exception is only logged and the
-     * load listener is not called.
+     * The config id must parse as an int seat id; otherwise the load listener is told of the
+     * failure.
      */
     private void createVideoAd(final Video video, final String locationId) {
         Log.d("xhapp", "baidu createVideoAd：" + locationId);
@@ -251,6 +251,9 @@ public class Baidu extends App.ADBase{
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (video.loadListener != null) {
+                video.loadListener.onFail();
+            }
         }
     }
 	
@@ -291,8 +294,8 @@ public class Baidu extends App.ADBase{
     }
 
     /**
-     * Nothing is fetched here: success is reported as soon as the entity is configured, before
-     * loadBannerAd stores it in the map.
+     * Nothing is fetched here: success is reported as soon as the entity is configured, after
+     * loadBannerAd has stored it in the map.
      */
     private void createBannerAd(final Banner banner, final String locationId) {
         Log.d("xhapp", "xiaomiad createBannerAd：" + locationId);
@@ -313,6 +316,9 @@ public class Baidu extends App.ADBase{
             }
         } catch(Exception e) {
             e.printStackTrace();
+            if (banner.loadListener != null) {
+                banner.loadListener.onFail();
+            }
         }
     }
 
@@ -320,8 +326,8 @@ public class Baidu extends App.ADBase{
 	public void loadBannerAd(final String locationId, int width, int height, final AppResultListener loadListener) {
         final Banner banner = new Banner();
         banner.loadListener = loadListener;
-        createBannerAd(banner, locationId);
         mBanners.put(locationId, banner);
+        createBannerAd(banner, locationId);
     }
 	
 	@Override
@@ -373,12 +379,12 @@ public class Baidu extends App.ADBase{
     public void loadInterstitialAd(final String locationId, final AppResultListener loadListener) {
         final InterstitialAd ad = new InterstitialAd();
         ad.loadListener = loadListener;
-        createInterstitialAd(ad, locationId);
         mInterstitialAds.put(locationId, ad);
+        createInterstitialAd(ad, locationId);
     }
 
     /**
-     * As with banners, success is reported as soon as the entity is built, before the ad is stored
+     * As with banners, success is reported as soon as the entity is built, after the ad is stored
      * in the map.
      */
     private void createInterstitialAd(final InterstitialAd ad, final String locationId) {
@@ -397,6 +403,9 @@ public class Baidu extends App.ADBase{
             ad.loadListener.onSucc();
         } catch(Exception e) {
             e.printStackTrace();
+            if (ad.loadListener != null) {
+                ad.loadListener.onFail();
+            }
         }
     }
 

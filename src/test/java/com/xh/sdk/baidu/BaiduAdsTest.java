@@ -54,6 +54,20 @@ public class BaiduAdsTest {
 		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** A load listener that shows the ad from its success callback, as a game does. */
+	private static App.AppResultListener showing(Runnable show) {
+		return new App.AppResultListener() {
+			@Override
+			public void onSucc() {
+				show.run();
+			}
+
+			@Override
+			public void onFail() {
+			}
+		};
+	}
+
 	@Test
 	public void videoWatchedToItsEndSucceedsAndIsCachedAgain() {
 		sdk.loadVideoAd("video", record(log, "load"));
@@ -100,7 +114,15 @@ public class BaiduAdsTest {
 	}
 
 	@Test
-	public void locationsWithoutConfigOrNumericSeatOrLoadAnswerAndShowNothing() throws Exception {
+	public void bannerAndInterstitialShowFromTheirLoadSuccess() {
+		sdk.loadBannerAd("banner", 0, 0, showing(() -> sdk.showBanner("banner")));
+		assertEquals(1, bannerContainer().getChildCount());
+		sdk.loadInterstitialAd("interstitial", showing(() -> sdk.showInterstitialAd("interstitial")));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void unconfiguredLocationsAnswerNothingNonNumericSeatsFailAndNothingShows() throws Exception {
 		App.getAppConfig().getAdSdkConfig(sdk.getName()).put("bad", "six");
 		for (String location : new String[] {"missing", "bad"}) {
 			sdk.loadVideoAd(location, record(log, location));
@@ -114,7 +136,7 @@ public class BaiduAdsTest {
 		sdk.showBanner("banner");
 		sdk.showInterstitialAd("interstitial");
 		watch();
-		assertEquals(Arrays.asList(), log);
+		assertEquals(Arrays.asList("bad fail", "bad fail", "bad fail"), log);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(0, bannerContainer().getChildCount());
 	}
