@@ -88,10 +88,9 @@ public class Baidu extends App.ADBase{
 	
 	@Override
 	public List<String> necessaryPermissions() {
-		List<String> permissions = Arrays.asList(
+		return Arrays.asList(
 				Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		return permissions;
 	}
 	@Override
 	public void initInActivity(final Activity activity) {
